@@ -60,7 +60,7 @@ class IcelandicCalendar {
     int b,c,d,e,m,y,t,sa,sa2,day,month,season,daysofseason;
     // Before this day number the Julian rule applies, so the century correction b stays 0; this
     // must agree with the year-1700 switch in JD().
-    if (jd<2341973) {
+    if (jd<2342032) {
       b=0;
       c=jd+32082;
     } else {
@@ -256,7 +256,7 @@ class IcelandicCalendar {
   private static int getEaster(int year) {
     int weekday,i,e;
     int gold = year%19+1;
-    if (year<=1700) {
+    if (year<1700) {
       /* Julian */
       weekday = (year+year/4+5)%7;
       if (weekday<0) weekday+=7;
@@ -286,15 +286,15 @@ class IcelandicCalendar {
 
   private int equinoxes(int year) {
     double t = (year-2000)/1000.;
-    // Day numbers of the four solstices and equinoxes, rounded to whole days; t is in millennia
-    // from 2000.
-    int mar = (int)Math.rint(2451624.30984 + 365242.37404*t + .05169*t*t -
+    // Day numbers of the four solstices and equinoxes, with half a day added so that the day is
+    // the whole part; t is in millennia from 2000.
+    int mar = (int)Math.floor(2451624.30984 + 365242.37404*t + .05169*t*t -
                              .00411*t*t*t - .00057*t*t*t*t);
-    int jun = (int)Math.rint(2451717.06767 + 365241.62603*t + .00325*t*t +
+    int jun = (int)Math.floor(2451717.06767 + 365241.62603*t + .00325*t*t +
                              .00888*t*t*t - .00030*t*t*t*t);
-    int sep = (int)Math.rint(2451810.71715 + 365242.01767*t - .11575*t*t +
+    int sep = (int)Math.floor(2451810.71715 + 365242.01767*t - .11575*t*t +
                              .00337*t*t*t + .00078*t*t*t*t);
-    int dec = (int)Math.rint(2451900.55952 + 365242.74049*t - .06223*t*t -
+    int dec = (int)Math.floor(2451900.55952 + 365242.74049*t - .06223*t*t -
                              .00823*t*t*t + .00032*t*t*t*t);
     if (mar==jd) return 0;
     else if (jun==jd) return 1;
