@@ -5,6 +5,7 @@ import java.io.InputStreamReader;
 import java.util.Calendar;
 import java.util.Enumeration;
 import java.util.GregorianCalendar;
+import java.util.NoSuchElementException;
 import java.util.Vector;
 
 class IcelandicCalendar {
@@ -407,16 +408,19 @@ class IcelandicCalendar {
       InputStreamReader isr = new InputStreamReader(in,"UTF-8");
       BufferedReader br = new BufferedReader(isr);
       String s;
-      while ((s=br.readLine())!=null) {
-	try {
-	  // Malformed lines with bad numbers are reported and skipped so the remaining lines still
-	  // load.
-	  feasts.addElement(new Feast(s));
-	} catch (NumberFormatException e) {
-	  System.err.println(e.toString());
+      try {
+	while ((s=br.readLine())!=null) {
+	  try {
+	    // Malformed lines, with bad numbers or missing fields (such as a blank line), are
+	    // reported and skipped so the remaining lines still load.
+	    feasts.addElement(new Feast(s));
+	  } catch (NumberFormatException | NoSuchElementException e) {
+	    System.err.println(e.toString());
+	  }
 	}
+      } finally {
+	br.close();
       }
-      br.close();
     } catch (IOException e) {
       System.err.println(e.toString());
     }
