@@ -115,13 +115,13 @@ public void paint(Graphics g) {
 		String f = ic.getFeasts();
 		if (f != null) s2 = f + "; " + s2;
 		// Season, equinox and moon phase fields
-		season = ic.get(7);
-		equinox = ic.get(9);
-		moon = ic.get(10);
+		season = ic.get(IcelandicCalendar.SEASON);
+		equinox = ic.get(IcelandicCalendar.EQUINOXES);
+		moon = ic.get(IcelandicCalendar.MOONPHASE);
 		recalc = false;
 		}
-	// Season 0 draws text in wicolor; any other value uses sucolor.
-	if (season == 0) g.setColor(wicolor);
+	// Winter draws text in wicolor; summer uses sucolor.
+	if (season == IcelandicCalendar.WINTER) g.setColor(wicolor);
 	else g.setColor(sucolor);
 	g.setFont(new Font("Arial", Font.BOLD, fs1));
 	FontMetrics fm = g.getFontMetrics();
