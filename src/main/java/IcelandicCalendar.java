@@ -230,7 +230,7 @@ class IcelandicCalendar {
   private static int sumarauki(int y) {
     int sum = JD(y<1700 ? 8 : 18,7,y);
     // Shifts forward to the weekday whose (jd % 7) is 2, giving 0..6 extra days; per DAY_OF_WEEK
-    // that is a Thursday.
+    // that is a Wednesday.
     int weekday = 2-sum%7;
     if (weekday<0) weekday +=7;
     return sum + weekday;
