@@ -197,7 +197,7 @@ class IcelandicCalendar {
       }
     }
     // Second Sunday of May.
-    if (month==5 && day>=8 && day<=14 && weekday==SUNDAY) {
+    if (month==MAY && day>=8 && day<=14 && weekday==SUNDAY) {
       if (s==null)
 	s="Mæðradagur";
       else
@@ -205,7 +205,7 @@ class IcelandicCalendar {
     }
     // First Sunday of June unless it is Whit Sunday (Easter+49), in which case it moves to the
     // second Sunday.
-    if (month==6 && weekday==SUNDAY && (day<=7 && jd!=easter+49 || 
+    if (month==JUNE && weekday==SUNDAY && (day<=7 && jd!=easter+49 || 
         jd-7==easter+49 && day>=8 &&
                                       day<=14)) {
       if (s==null)
@@ -214,7 +214,7 @@ class IcelandicCalendar {
 	s+="; Sjómannadagurinn";
     }
     // First Monday of August.
-    if (month==8 && day<=7 && weekday==MONDAY) {
+    if (month==AUGUST && day<=7 && weekday==MONDAY) {
       if (s==null)
 	s="Frídagur verslunarmanna";
       else
